@@ -1,0 +1,20 @@
+package com.gardato.elephant;
+
+import android.content.Intent;
+
+class DownloadScanRunnable implements Runnable {
+
+    final DownloadActivity activity;
+
+    DownloadScanRunnable(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Same request code 1 as the scan button.
+        Intent intent = new Intent(activity.getApplicationContext(), CaptureActivityPortrait.class);
+        activity.startActivityForResult(intent, 1);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.gardato.elephant;
+
+import com.gardato.elephant.http.FileUtils;
+import com.gardato.elephant.http.HttpUtil;
+import com.gardato.elephant.util.BackgroundTask;
+
+import java.io.File;
+
+class ExitCallback extends BackgroundTask {
+	final HelpActivity activity;
+
+	ExitCallback(HelpActivity helpactivity) {
+		activity = helpactivity;
+	}
+
+	protected File downloadApk(String... downloadString) {
+		String downloadUrl = downloadString[0];
+		String saveDir = downloadString[1];
+		String saveName = downloadString[2];
+		return HttpUtil.download(downloadUrl, saveDir, saveName);
+	}
+
+	@Override
+	protected Object doInBackground(Object... downloadArray) {
+		return downloadApk((String[])downloadArray);
+	}
+
+	protected void onDownloaded(File downloadedApk) {
+		activity.loadingDialog.dismiss();
+
+		if (downloadedApk != null) {
+			FileUtils.installApk(downloadedApk);
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object downloadedApk) {
+		onDownloaded((File)downloadedApk);
+	}
+}

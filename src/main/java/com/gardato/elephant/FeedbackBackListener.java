@@ -1,0 +1,16 @@
+package com.gardato.elephant;
+
+import android.view.View;
+
+class FeedbackBackListener implements View.OnClickListener {
+	final FeedbackActivity activity;
+
+	FeedbackBackListener(FeedbackActivity feedback) {
+		activity = feedback;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,38 @@
+package com.gardato.elephant;
+
+import com.gardato.elephant.http.FileUtils;
+import com.gardato.elephant.http.HttpUtil;
+import com.gardato.elephant.util.BackgroundTask;
+
+import java.io.File;
+
+class MainExitCallback extends BackgroundTask {
+    final MainActivity activity;
+
+    MainExitCallback(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    protected File downloadApk(String... downloadArray) {
+    	String apkUrl = downloadArray[0];
+		String dir = downloadArray[1];
+		String name = downloadArray[2];
+        return HttpUtil.download(apkUrl, dir, name);
+    }
+
+    @Override
+    protected Object doInBackground(Object... downloadArray) {
+        return downloadApk((String[])downloadArray);
+    }
+
+    protected void onDownloaded(File apkFile) {
+        if (apkFile != null) {
+            FileUtils.installApk(apkFile);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Object apkFile) {
+        onDownloaded((File)apkFile);
+    }
+}

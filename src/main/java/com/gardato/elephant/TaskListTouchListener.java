@@ -1,0 +1,18 @@
+package com.gardato.elephant;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TaskListTouchListener implements View.OnTouchListener {
+	final DownloadActivity activity;
+
+	TaskListTouchListener(DownloadActivity download) {
+		activity = download;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		activity.onTouchEvent(arg1);
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.gardato.elephant;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that restarts the task at the captured position and then closes the
+ * dialog.
+ */
+class TaskRemoveListener implements DialogInterface.OnClickListener {
+	private final int position;
+	final DownloadItemMenuListener parent;
+
+	TaskRemoveListener(DownloadItemMenuListener parent, int position) {
+		this.parent = parent;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		parent.owner.activity.restartTask(position);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,15 @@
+package com.gardato.elephant;
+
+import android.content.DialogInterface;
+
+class UpdateCancelListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    UpdateCancelListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+    }
+}

@@ -1,0 +1,77 @@
+package com.gardato.elephant;
+
+import android.view.View;
+
+import com.gardato.elephant.http.FileUtils;
+import com.gardato.elephant.http.HttpUtil;
+import com.gardato.elephant.http.UpdatePrefs;
+import com.gardato.elephant.net.HttpResponse;
+import com.gardato.elephant.util.BackgroundTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionCheckCallback extends BackgroundTask {
+	final HelpActivity activity;
+
+	VersionCheckCallback(HelpActivity help) {
+		activity = help;
+	}
+
+	protected Boolean checkVersion(String... urlString) {
+		int cachedCode = UpdatePrefs.getCachedVersionCode();
+		if(cachedCode > FileUtils.getVersionCode()) {
+			return true;
+		}
+
+		long lastCheck = UpdatePrefs.getLastCheckTime();
+		long currentTime = System.currentTimeMillis();
+		// check version every day
+		long day = UpdatePrefs.daysBetween(lastCheck, currentTime);
+		if (day >= 1) {
+			HttpResponse response = HttpUtil.get(urlString[0]);
+
+			if (response.content == null || response.content.length() == 0) {
+				return false;
+			}
+
+			try {
+				JSONObject versionJson = new JSONObject(response.content);
+				int versionCode = versionJson.optJSONObject("body").optInt(
+						"versioncode", 0);
+				String description = versionJson.optJSONObject("body").optString(
+						"description", "");
+				if (versionCode > FileUtils.getVersionCode()) {
+					UpdatePrefs.setCachedVersionCode(versionCode);
+					UpdatePrefs.setCachedDescription(description);
+					UpdatePrefs.setLastCheckTime(System.currentTimeMillis());
+					activity.showUpdateNotification(description);
+					return true;
+				} else {
+					return false;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected Object doInBackground(Object... array) {
+		return checkVersion((String[])array);
+	}
+
+	protected void showUpdateHint(Boolean result) {
+		if (result) {
+			activity.newUpdateBadge.setVisibility(View.VISIBLE);
+		} else {
+			activity.newUpdateBadge.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object result) {
+		showUpdateHint((Boolean) result);
+	}
+}
