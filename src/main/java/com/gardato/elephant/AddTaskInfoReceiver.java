@@ -50,7 +50,7 @@ class AddTaskInfoReceiver extends BroadcastReceiver {
             String fileSizeStr =
                 activity.getResources().getString(R.string.task_file_size);
             activity.fileSizeText.setText(
-                    fileSizeStr + StorageUtil.formatFileSize(fileSize));
+                    fileSizeStr + StorageUtil.formatSize(fileSize));
             // The warning shows only when the size is larger than the free space, while confirm
             // also rejects an equal size.
             if (fileSize > activity.availableSpace) {

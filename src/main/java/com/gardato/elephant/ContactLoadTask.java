@@ -72,7 +72,7 @@ class ContactLoadTask extends BackgroundTask {
             publishProgress((Object) null);
             HttpResponse response = HttpUtil.get(server[0]);
             if (response.success) {
-                String latestContent = response.content;
+                String latestContent = response.data;
                 if (latestContent != null && latestContent.length() != 0) {
                     try {
                         JSONObject latestJson = new JSONObject(latestContent);
@@ -98,12 +98,12 @@ class ContactLoadTask extends BackgroundTask {
             } else {
                 // The error is shown only when there is no cached content to fall back on.
                 if (cachedContent == null || cachedContent.length() == 0) {
-                        errorMessage = HttpResponse.requestErrorMessage;
+                        errorMessage = HttpResponse.connectFailedMessage;
                 }
             }
         } else {
             if (cachedContent == null || cachedContent.length() == 0) {
-                errorMessage = HttpResponse.networkErrorMessage;
+                errorMessage = HttpResponse.networkUnavailableMessage;
             }
         }
         return null;

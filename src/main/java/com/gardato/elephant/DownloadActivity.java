@@ -117,7 +117,7 @@ public class DownloadActivity extends Activity {
      * For a task that is not completed this cancels it rather than starting it, then refreshes the
      * notification; completed tasks are left untouched.
      */
-    private void startTask(int position) {
+    final void startTask(int position) {
 
         DownloadTask task = (DownloadTask) tasks.get(position);
 
@@ -163,7 +163,7 @@ public class DownloadActivity extends Activity {
      * Removes both the finished file and its partial ".dtmp" companion in the task's save
      * directory. Nothing is deleted when the directory or file name is null or the name is empty.
      */
-    private void deleteTaskFiles(DownloadTask task) {
+    final void deleteTaskFiles(DownloadTask task) {
 
         if (task != null) {
 

@@ -28,7 +28,7 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
             long id) {
         // 任务列表项从下往上排列
         int position = activity.taskAdapter.getCount() - pos - 1;
-        DownloadTask task = activity.tasks.get(position);
+        DownloadTask task = (DownloadTask) activity.tasks.get(position);
         String dialogTitle = task.getFileName();
         // A null file name gives an empty title.
         dialogTitle = dialogTitle == null ? "" : dialogTitle;

@@ -26,13 +26,13 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Item order follows task_item_menu: go to, restart, details, delete.
+        // Item order follows task_item_menu: stop, restart, details, delete.
         switch (which) {
             case 0:
-                parent.activity.goTo(position);
+                parent.activity.startTask(position);
                 break;
             case 1:
-                DownloadTask task = parent.activity.tasks.get(position);
+                DownloadTask task = (DownloadTask) parent.activity.tasks.get(position);
                 if (task != null) {
                     File saveDir = task.getSaveDir();
                     String fileName = task.getFileName();
@@ -61,7 +61,7 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 try {
-                    DownloadTask task1 = parent.activity.tasks.get(position);
+                    DownloadTask task1 = (DownloadTask) parent.activity.tasks.get(position);
                     Intent intent = new Intent(parent.activity.context, TaskDetailsActivity.class);
                     // DownloadTask is passed as an extra, so it must be Serializable or
                     // Parcelable.
@@ -84,7 +84,7 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
                 alertBuilder.setView(view);
                 alertBuilder.setPositiveButton(R.string.confirm, new TaskDeleteConfirmListener(this,
                         position, deleteTaskFileCheckBox));
-                alertBuilder.setNegativeButton(R.string.cancel, new TaskDeleteCancelListener(this));
+                alertBuilder.setNegativeButton(R.string.cancel, new DownloadItemDismissListener(this));
                 alertBuilder.show();
 
                 break;

@@ -1,6 +1,6 @@
 package com.gardato.elephant;
 
-import com.gardato.elephant.http.FileUtils;
+import com.gardato.elephant.http.AppPrefs;
 import com.gardato.elephant.http.HttpUtil;
 import com.gardato.elephant.util.BackgroundTask;
 
@@ -29,7 +29,7 @@ class ExitCallback extends BackgroundTask {
 		activity.loadingDialog.dismiss();
 
 		if (downloadedApk != null) {
-			FileUtils.installApk(downloadedApk);
+			AppPrefs.installApk(downloadedApk);
 		}
 	}
 

@@ -26,10 +26,10 @@ class FeedbackCallback extends BackgroundTask {
 		HttpResponse response = HttpUtil.postFeedback(url, contact, info);
 
 		if (!response.success) {
-			error = HttpResponse.errorMessage;
+			errorMessage = HttpResponse.connectFailedMessage;
 		}
 
-		return response.content;
+		return response.data;
 	}
 
 	@Override
@@ -53,9 +53,9 @@ class FeedbackCallback extends BackgroundTask {
 						result,
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (error != null) {
+		} else if (errorMessage != null) {
 			Toast.makeText(activity.activityContext,
-					error,
+					errorMessage,
 					Toast.LENGTH_SHORT).show();
 		}
 	}

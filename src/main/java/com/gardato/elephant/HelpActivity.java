@@ -70,6 +70,7 @@ public class HelpActivity extends Activity {
         aboutText.setOnClickListener(clickListener);
 
         exitButton.setOnClickListener(clickListener);
+        newUpdateBadge.setOnClickListener(clickListener);
 
     }
 

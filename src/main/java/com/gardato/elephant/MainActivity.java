@@ -93,25 +93,24 @@ public class MainActivity extends ActivityGroup {
     }
 
     /**
-     * When monitoring is enabled, the monitor service is started if it is not running, and the
-     * flag is then cleared. A later launch therefore will not start it again unless the flag is
-     * set anew.
+     * On the first run, the home-screen shortcut is created if the launcher has none, and the
+     * first-run flag is then cleared. A later launch therefore will not create it again.
      */
     private void applyPreferences() {
 
-        boolean enabled = AppPrefs.isMonitorEnabled();
+        boolean enabled = AppPrefs.isFirstRun();
 
         if (enabled) {
 
-            boolean running = AppPrefs.isServiceRunning();
+            boolean running = AppPrefs.hasShortcut();
 
             if (!running) {
 
-                AppPrefs.startMonitorService();
+                AppPrefs.createShortcut();
 
             }
 
-            AppPrefs.setMonitorEnabled(false);
+            AppPrefs.saveFirstRun(false);
 
         }
 

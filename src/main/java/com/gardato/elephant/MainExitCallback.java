@@ -1,6 +1,6 @@
 package com.gardato.elephant;
 
-import com.gardato.elephant.http.FileUtils;
+import com.gardato.elephant.http.AppPrefs;
 import com.gardato.elephant.http.HttpUtil;
 import com.gardato.elephant.util.BackgroundTask;
 
@@ -27,7 +27,7 @@ class MainExitCallback extends BackgroundTask {
 
     protected void onDownloaded(File apkFile) {
         if (apkFile != null) {
-            FileUtils.installApk(apkFile);
+            AppPrefs.installApk(apkFile);
         }
     }
 

@@ -30,7 +30,7 @@ public class SettingActivity extends Activity {
 
 	private View.OnClickListener clickListener = new ChoosePathClickListener(this);
 
-	private int cacheSizeForIndex(int i) {
+	int cacheSizeForIndex(int i) {
 		int cacheSize = 32;
 		switch (i) {
 		case 1:
@@ -59,16 +59,16 @@ public class SettingActivity extends Activity {
 		chooseDirButton = (Button) findViewById(R.id.button_choosePath);
 		settingLayout = (LinearLayout) findViewById(R.id.linearLayout_setting);
 
-		int threadNum = AppPrefs.getThreadNum();
+		int threadNum = AppPrefs.getTaskThread();
 		threadNumSpinner.setSelection(threadNum - 1);
 
-		int threadCache = indexForCacheSize(AppPrefs.getThreadCache());
+		int threadCache = indexForCacheSize(AppPrefs.getTaskThreadCache());
 		threadCacheSpinner.setSelection(threadCache);
 
 		boolean monitor = isMonitorEnabled();
 		monitorCheckBox.setChecked(monitor);
 
-		String saveDir = AppPrefs.getSaveDir();
+		String saveDir = AppPrefs.getDefaultSaveDir();
 		saveDirEdit.setText(saveDir);
 
 		threadNumSpinner.setOnItemSelectedListener(new SpinnerPositionListener(
@@ -86,7 +86,7 @@ public class SettingActivity extends Activity {
 		initializing = false;
 	}
 
-	private void setMonitorEnabled(boolean enabled) {
+	void setMonitorEnabled(boolean enabled) {
 		ComponentName c = new ComponentName(context, MonitorActicity.class);
 		context.getPackageManager().setComponentEnabledSetting(
 				c,

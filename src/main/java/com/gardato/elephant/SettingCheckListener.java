@@ -19,7 +19,7 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The activity decides what the interval checkbox enables.
-        activity.setIntervalCheck(isChecked);
+        activity.setMonitorEnabled(isChecked);
     }
 
 }

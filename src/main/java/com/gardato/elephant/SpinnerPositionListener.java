@@ -22,7 +22,7 @@ class SpinnerPositionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Spinner positions start at 0, so position 0 stores a retry count of 1.
-        AppPrefs.setRetryCount( position + 1);
+        AppPrefs.saveTaskThread( position + 1);
     }
 
     @Override

@@ -22,7 +22,7 @@ class SpinnerValueListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The activity translates the position into an interval value before it is saved.
-        AppPrefs.setSaveInterval(activity.getIntervalValue(position));
+        AppPrefs.saveTaskThreadCache(activity.cacheSizeForIndex(position));
     }
 
     @Override

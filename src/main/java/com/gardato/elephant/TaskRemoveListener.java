@@ -17,7 +17,7 @@ class TaskRemoveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.owner.activity.restartTask(position);
+		parent.parent.activity.restartTask(position);
 		dialog.dismiss();
 	}
 }

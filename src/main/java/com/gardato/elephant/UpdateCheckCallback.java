@@ -3,6 +3,7 @@ package com.gardato.elephant;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
+import com.gardato.elephant.http.AppPrefs;
 import com.gardato.elephant.http.FileUtils;
 import com.gardato.elephant.http.HttpUtil;
 import com.gardato.elephant.net.HttpResponse;
@@ -35,12 +36,12 @@ class UpdateCheckCallback extends BackgroundTask {
 		}
 
 		if (!versionResponse.success) {
-			Toast.makeText(activity.context, HttpResponse.errorMessage,
+			Toast.makeText(activity.context, HttpResponse.connectFailedMessage,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		String response = versionResponse.content;
+		String response = versionResponse.data;
 		if (response == null || response.length() == 0) {
 			Toast.makeText(activity.context,
 					R.string.software_update_lastest,
@@ -67,7 +68,7 @@ class UpdateCheckCallback extends BackgroundTask {
 				if (description != null && description.length() != 0) {
 					String s = String.format(activity.getResources().getString(
 							R.string.software_update_current_version),
-							FileUtils.getVersionName(), versionName,
+							AppPrefs.getVersionName(), versionName,
 							packageSize);
 					s = s + "\r\n\r\n" + description;
 					builder.setMessage(s);

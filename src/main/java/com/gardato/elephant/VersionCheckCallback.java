@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.gardato.elephant.http.FileUtils;
 import com.gardato.elephant.http.HttpUtil;
-import com.gardato.elephant.http.UpdatePrefs;
+import com.gardato.elephant.http.UpdateSettings;
 import com.gardato.elephant.net.HttpResponse;
 import com.gardato.elephant.util.BackgroundTask;
 
@@ -19,32 +19,32 @@ class VersionCheckCallback extends BackgroundTask {
 	}
 
 	protected Boolean checkVersion(String... urlString) {
-		int cachedCode = UpdatePrefs.getCachedVersionCode();
+		int cachedCode = UpdateSettings.getVersionCode();
 		if(cachedCode > FileUtils.getVersionCode()) {
 			return true;
 		}
 
-		long lastCheck = UpdatePrefs.getLastCheckTime();
+		long lastCheck = UpdateSettings.getCheckMillis();
 		long currentTime = System.currentTimeMillis();
 		// check version every day
-		long day = UpdatePrefs.daysBetween(lastCheck, currentTime);
+		long day = UpdateSettings.daysBetween(lastCheck, currentTime);
 		if (day >= 1) {
 			HttpResponse response = HttpUtil.get(urlString[0]);
 
-			if (response.content == null || response.content.length() == 0) {
+			if (response.data == null || response.data.length() == 0) {
 				return false;
 			}
 
 			try {
-				JSONObject versionJson = new JSONObject(response.content);
+				JSONObject versionJson = new JSONObject(response.data);
 				int versionCode = versionJson.optJSONObject("body").optInt(
 						"versioncode", 0);
 				String description = versionJson.optJSONObject("body").optString(
 						"description", "");
 				if (versionCode > FileUtils.getVersionCode()) {
-					UpdatePrefs.setCachedVersionCode(versionCode);
-					UpdatePrefs.setCachedDescription(description);
-					UpdatePrefs.setLastCheckTime(System.currentTimeMillis());
+					UpdateSettings.saveVersionCode(versionCode);
+					UpdateSettings.saveDescription(description);
+					UpdateSettings.saveCheckMillis(System.currentTimeMillis());
 					activity.showUpdateNotification(description);
 					return true;
 				} else {

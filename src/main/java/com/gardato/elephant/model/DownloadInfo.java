@@ -24,4 +24,6 @@ public class DownloadInfo implements Serializable {
 	public String name;
 
 	public URL url;
+
+	public String referer;
 }

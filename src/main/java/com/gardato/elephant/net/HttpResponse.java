@@ -19,6 +19,7 @@ public class HttpResponse {
 	public boolean cancelled;
 	public String message;
 	public String data;
+	public boolean success;
 
 	public HttpResponse() {
 		code = -1;

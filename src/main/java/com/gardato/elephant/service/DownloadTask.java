@@ -41,8 +41,8 @@ public class DownloadTask extends Thread implements Serializable
 	public String sizeText;
 	public boolean overflow;
 	private long startTime;
-	int threadCount = AppPrefs.getThreadCount();
-	int bufferKb = AppPrefs.getBufferKb();
+	int threadCount = AppPrefs.getTaskThread();
+	int bufferKb = AppPrefs.getTaskThreadCache();
 
 	long totalSize = 0;
 
@@ -190,7 +190,7 @@ public class DownloadTask extends Thread implements Serializable
 		// get the save dir for new task
 		if (saveDir == null)
 		{
-			String storePath = AppPrefs.getSavePath();
+			String storePath = AppPrefs.getDefaultSaveDir();
 			// Falls back to EpDownload when the saved path is empty or not under
 			// AppConfig.storagePath. The comparison ignores case.
 			if (storePath == null || storePath.length() == 0 || !storePath.toLowerCase().startsWith(AppConfig.storagePath.toLowerCase()))

@@ -1,4 +1,4 @@
-package com.gardato.elephant.util2;
+package com.gardato.elephant.util;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.gardato.elephant.util2;
+package com.gardato.elephant.util;
 
 import android.os.Handler;
 
@@ -14,6 +14,7 @@ public abstract class BackgroundTask {
 	Object result=null;
 	boolean running=false;
 	public String name=null;
+	public String errorMessage=null;
 	private Runnable worker=new TaskRunner(this);
 	protected void onPreResult(){}
 	protected void onProgressUpdate(Object progressObject){}

@@ -1,4 +1,4 @@
-package com.gardato.elephant.util2;
+package com.gardato.elephant.util;
 
 class TaskRunner implements Runnable 
 { 
