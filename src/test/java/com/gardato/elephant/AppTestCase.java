@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.gardato.elephant.http.TaskNotifier;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -49,14 +50,26 @@ public abstract class AppTestCase {
     public void startHost() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        deleteContents(STORAGE);
         serverData = tempDir("server");
         server = StubServer.start(0, serverData);
         System.setProperty("elephant.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        TaskNotifier.tasks.clear();
+        TaskNotifier.finishedTasks.clear();
+        TaskNotifier.failedTasks.clear();
     }
 
     @After
     public void stopHost() {
         server.stop(0);
+    }
+
+    static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteContents(files[i]);
+            files[i].delete();
+        }
     }
 
     /** The launcher activity, found through the manifest's MAIN/LAUNCHER intent. */
@@ -94,6 +107,14 @@ public abstract class AppTestCase {
     }
 
     void writeServerFile(String name, String text) throws Exception {
-        Files.write(new File(serverData, name).toPath(), text.getBytes("UTF-8"));
+        writeServerFile(name, text.getBytes("UTF-8"));
+    }
+
+    void writeServerFile(String name, byte[] bytes) throws Exception {
+        Files.write(new File(serverData, name).toPath(), bytes);
+    }
+
+    String serverUrl(String path) {
+        return System.getProperty("elephant.server") + path;
     }
 }

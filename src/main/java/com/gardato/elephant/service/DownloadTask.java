@@ -46,11 +46,11 @@ public class DownloadTask extends Thread implements Serializable
 
 	long totalSize = 0;
 
-	public DownloadTask(URL url, String referer)
+	public DownloadTask(URL url, String fileName)
 	{
 		super();
 		this.url = url;
-		this.referer = referer;
+		this.fileName = fileName;
 	}
 
 	public DownloadTask(URL url, String referer, String fileName, File saveDir)
