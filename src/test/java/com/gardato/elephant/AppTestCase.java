@@ -37,6 +37,7 @@ public abstract class AppTestCase {
     HttpServer server;
     File serverData;
     MainActivity main;
+    ActivityController<? extends Activity> controller;
 
     static File tempDir(String name) {
         try {
@@ -78,7 +79,7 @@ public abstract class AppTestCase {
                 .getLaunchIntentForPackage("com.gardato.elephant");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller = Robolectric.buildActivity(type, intent).setup();
         main = (MainActivity) controller.get();
         return main;
     }
