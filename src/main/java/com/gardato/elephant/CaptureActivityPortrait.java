@@ -33,7 +33,7 @@ public class CaptureActivityPortrait extends Activity {
     Handler captureHandler = new CaptureHandler(this);
 
     private SurfaceView previewView;
-    private Camera camera;
+    Camera camera;
     private Camera.PreviewCallback previewCallback = new CapturePreviewCallback(this);
     private QRCodeReader reader = new QRCodeReader();
     MediaPlayer beepPlayer;
