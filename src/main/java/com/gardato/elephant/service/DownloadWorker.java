@@ -146,13 +146,17 @@ class DownloadWorker extends Thread
 				if (segSize >= task.totalSize) task.finished = true;
 			}
 
-			// The worker that sees 100% replaces any existing target file with the temp file.
-			if (task.getProgress() == 100)
+			// The first worker that sees 100% replaces any existing target file with the temp file;
+			// a later one would delete the renamed file.
+			synchronized (task)
 			{
-				task.completed = true;
-				TaskNotifier.updateNotification();
-				if (task.targetFile.exists()) task.targetFile.delete();
-				CommonUtils.renameFile(file, task.targetFile);
+				if (task.getProgress() == 100 && !task.completed)
+				{
+					task.completed = true;
+					TaskNotifier.updateNotification();
+					if (task.targetFile.exists()) task.targetFile.delete();
+					CommonUtils.renameFile(file, task.targetFile);
+				}
 			}
 		}
 		catch (IOException e)
