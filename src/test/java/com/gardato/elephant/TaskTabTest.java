@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -184,6 +186,28 @@ public class TaskTabTest extends AppTestCase {
         add.saveDirText.setText(saveDir().getPath());
         add.urlText.setText("");
         assertRefused(add, R.string.task_input_url);
+    }
+
+    @Test
+    public void addFormTakesAChosenFolderAndHidesTheKeyboard() throws Exception {
+        new File(STORAGE, "music").mkdirs();
+        launch();
+        AddTaskActivity add = openAddTask(new ShadowActivity.IntentForResult[1]);
+        add.findViewById(R.id.button_choosePath).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(100, request.requestCode);
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, request.intent)
+                .setup().get();
+        contextMenu(picker, "music", 0);
+        shadowOf(add).receiveResult(request.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        assertEquals(new File(STORAGE, "music").getAbsolutePath(), add.saveDirText.getText().toString());
+
+        InputMethodManager imm = (InputMethodManager) add.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(add.urlText, 0);
+        add.findViewById(R.id.linearLayout_addtask)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     static void assertRefused(AddTaskActivity add, int message) {
