@@ -3,6 +3,7 @@ package com.gardato.elephant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -84,7 +85,17 @@ public abstract class AppTestCase {
         return main;
     }
 
-    DownloadActivity taskTab() {
+    Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Hands a finished screen's result to the activity that started it for this request. */
+    static void returnResult(Activity finished, Intent request, Activity starter) {
+        shadowOf(starter).receiveResult(request, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+        DownloadActivity taskTab() {
         return (DownloadActivity) main.getLocalActivityManager().getActivity("Task");
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import com.gardato.elephant.util.ExceptionReporter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +44,6 @@ public class HelpTabTest extends AppTestCase {
     static final String NEWER = "{\"header\":{\"version\":1},\"body\":{\"versioncode\":2,"
             + "\"versionname\":\"1.1\",\"size\":\"2.0 MB\",\"description\":\"Faster.\"}}";
     static final String SAME = "{\"header\":{\"version\":1},\"body\":{\"versioncode\":1}}";
-
-    Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     HelpActivity helpTab() {
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("Help");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,7 +20,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,10 +58,6 @@ public class ScanTest extends AppTestCase {
         shadowOf(capture.camera).invokePreviewCallback(frame);
         capture.camera.setOneShotPreviewCallback(null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Started by the scan button, or by the Task tab itself two seconds after it opens. */

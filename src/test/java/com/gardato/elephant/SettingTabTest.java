@@ -79,8 +79,7 @@ public class SettingTabTest extends AppTestCase {
         SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, request.intent)
                 .setup().get();
         TaskTabTest.contextMenu(picker, "films", 0);
-        shadowOf(setting).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
+        returnResult(picker, request.intent, setting);
         assertEquals(new File(STORAGE, "films").getAbsolutePath(), AppPrefs.getDefaultSaveDir());
     }
 

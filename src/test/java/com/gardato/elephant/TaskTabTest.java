@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -29,7 +28,6 @@ import com.gardato.elephant.service.DownloadTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,10 +53,6 @@ public class TaskTabTest extends AppTestCase {
         return new File(AppConfig.storagePath + "/EpDownload");
     }
 
-    Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The add button's form, from the Task tab as MainActivity hosts it. */
     AddTaskActivity openAddTask(ShadowActivity.IntentForResult[] request) {
         taskTab().findViewById(R.id.button_addtask).performClick();
@@ -80,8 +74,7 @@ public class TaskTabTest extends AppTestCase {
         waitFor(() -> add.fileNameText.getText().length() > 0);
         add.findViewById(R.id.button_confirm).performClick();
         assertTrue(add.isFinishing());
-        shadowOf(taskTab()).receiveResult(request[0].intent, shadowOf(add).getResultCode(),
-                shadowOf(add).getResultIntent());
+        returnResult(add, request[0].intent, taskTab());
         return (DownloadTask) taskTab().tasks.get(taskTab().tasks.size() - 1);
     }
 
@@ -199,8 +192,7 @@ public class TaskTabTest extends AppTestCase {
         SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, request.intent)
                 .setup().get();
         contextMenu(picker, "music", 0);
-        shadowOf(add).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
+        returnResult(picker, request.intent, add);
         assertEquals(new File(STORAGE, "music").getAbsolutePath(), add.saveDirText.getText().toString());
 
         InputMethodManager imm = (InputMethodManager) add.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -231,8 +223,7 @@ public class TaskTabTest extends AppTestCase {
             SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, request.intent)
                     .setup().get();
             contextMenu(picker, "list.txt", 0);
-            shadowOf(taskTab()).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                    shadowOf(picker).getResultIntent());
+            returnResult(picker, request.intent, taskTab());
             assertEquals(2, taskTab().tasks.size());
         }
         DownloadTask first = (DownloadTask) taskTab().tasks.get(0);
