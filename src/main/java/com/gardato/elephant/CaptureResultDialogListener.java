@@ -13,7 +13,7 @@ import com.gardato.elephant.util.UrlUtil;
 class CaptureResultDialogListener implements View.OnClickListener {
 
     /**
-     * The decoded scan text, copied on download or copy.
+     * The decoded scan text, copied on download or copy and opened on browse.
      */
     private final String text;
     private final Dialog dialog;
@@ -50,16 +50,12 @@ class CaptureResultDialogListener implements View.OnClickListener {
                 }
                 break;
             case R.id.button_browse:
-                // Browse opens the clipboard URL, not the scanned text, so it only works after a
-                // copy.
-                String clipUrl = UrlUtil.getClipboardUrl(activity.context);
-
-                if (clipUrl == null || !UrlUtil.isValidUrl(clipUrl)) {
+                if (text == null || !UrlUtil.isValidUrl(text)) {
                     break;
                 }
 
                 try {
-                    Uri uri = Uri.parse(clipUrl);
+                    Uri uri = Uri.parse(text);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                     dialog.dismiss();

@@ -105,13 +105,14 @@ public class ScanTest extends AppTestCase {
         CaptureActivityPortrait capture = openScanner(true);
         push(capture, frame(LINK));
         Dialog result = ShadowDialog.getLatestDialog();
-        result.findViewById(R.id.button_copy).performClick();
-        assertEquals(LINK, clipboard());
-        assertEquals(app().getString(R.string.link_copied), ShadowToast.getTextOfLatestToast());
+        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setText("http://127.0.0.1/older.zip");
         result.findViewById(R.id.button_browse).performClick();
         Intent browse = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(LINK, browse.getDataString());
+        result.findViewById(R.id.button_copy).performClick();
+        assertEquals(LINK, clipboard());
+        assertEquals(app().getString(R.string.link_copied), ShadowToast.getTextOfLatestToast());
 
         capture = openScanner(true);
         push(capture, frame(LINK));
