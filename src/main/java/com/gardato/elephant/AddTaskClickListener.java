@@ -70,6 +70,12 @@ class AddTaskClickListener implements View.OnClickListener {
                     break;
                 }
 
+                // The same default as the URL field's focus listener.
+                if (!urlStr.toUpperCase().startsWith("HTTP://") &&
+                        !urlStr.toUpperCase().startsWith("HTTPS://")) {
+                    urlStr = "http://" + urlStr;
+                }
+
                 try {
                     parent.url = new URL(urlStr);
                     // Always true here, since an empty path already returned above.

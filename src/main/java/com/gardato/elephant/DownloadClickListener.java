@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gardato.elephant.http.AppPrefs;
+import com.gardato.elephant.service.DownloadTask;
 
 /**
  * 下载界面按钮点击事件监听器
@@ -45,7 +46,37 @@ class DownloadClickListener implements View.OnClickListener {
                 // Type 0 asks the picker for a file, and request code 2 marks an import result.
                 importTaskIntent.putExtra("type", 0);
                 activity.startActivityForResult(importTaskIntent, 2);
-            // The import case falls into default, which does nothing.
+                break;
+            // The ticked tasks are walked from the last index down, so a removal leaves the
+            // indexes still to come in place.
+            case R.id.button_start:
+                for (int i = activity.tasks.size() - 1; i >= 0; i--) {
+                    DownloadTask task = (DownloadTask) activity.tasks.get(i);
+                    if (Boolean.TRUE.equals(activity.taskAdapter.checkedStates.get(i))
+                            && (task.isCancelled() || task.isFailed())) {
+                        activity.restartTask(i);
+                    }
+                }
+                break;
+            // No partial data is kept, so a paused task is a stopped one.
+            case R.id.button_pause:
+            case R.id.button_stop:
+                for (int i = activity.tasks.size() - 1; i >= 0; i--) {
+                    if (Boolean.TRUE.equals(activity.taskAdapter.checkedStates.get(i))) {
+                        activity.startTask(i);
+                    }
+                }
+                break;
+            case R.id.button_delete:
+                for (int i = activity.tasks.size() - 1; i >= 0; i--) {
+                    if (Boolean.TRUE.equals(activity.taskAdapter.checkedStates.get(i))) {
+                        activity.removeTask(i);
+                    }
+                }
+                // The indexes have moved, so no tick stays.
+                activity.taskAdapter.checkedStates.clear();
+                activity.taskAdapter.notifyDataSetChanged();
+                break;
             default:
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -68,9 +70,13 @@ public class TaskTabTest extends AppTestCase {
 
     DownloadTask addDownload(String name, byte[] bytes) throws Exception {
         writeServerFile(name, bytes);
+        return addLink(serverUrl("/" + name));
+    }
+
+    DownloadTask addLink(String url) throws Exception {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         AddTaskActivity add = openAddTask(request);
-        leaveUrlField(add, serverUrl("/" + name));
+        leaveUrlField(add, url);
         waitFor(() -> add.fileNameText.getText().length() > 0);
         add.findViewById(R.id.button_confirm).performClick();
         assertTrue(add.isFinishing());
@@ -160,7 +166,8 @@ public class TaskTabTest extends AppTestCase {
     public void confirmChecksTheFormBeforeAdding() throws Exception {
         launch();
         writeServerFile("small.txt", "0123456789");
-        AddTaskActivity add = openAddTask(new ShadowActivity.IntentForResult[1]);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        AddTaskActivity add = openAddTask(request);
         leaveUrlField(add, serverUrl("/small.txt"));
         waitFor(() -> add.fileNameText.getText().length() > 0);
         assertEquals("small.txt", add.fileNameText.getText().toString());
@@ -179,6 +186,12 @@ public class TaskTabTest extends AppTestCase {
         add.saveDirText.setText(saveDir().getPath());
         add.urlText.setText("");
         assertRefused(add, R.string.task_input_url);
+
+        add.urlText.setText(serverUrl("/small.txt").substring("http://".length()));
+        add.findViewById(R.id.button_confirm).performClick();
+        assertTrue(add.isFinishing());
+        returnResult(add, request[0].intent, taskTab());
+        assertEquals(serverUrl("/small.txt"), ((DownloadTask) taskTab().tasks.get(0)).url.toString());
     }
 
     @Test
@@ -277,6 +290,68 @@ public class TaskTabTest extends AppTestCase {
         confirm(delete);
         assertEquals(1, taskTab().tasks.size());
         assertFalse(saved.exists());
+    }
+
+    /** Serves the bytes under /slow/, in the ranges asked for, 1 KB each 50 ms. */
+    void serveSlowly(byte[] bytes) {
+        server.createContext("/slow/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int start = 0;
+            int end = bytes.length - 1;
+            if (range != null) {
+                String[] ends = range.substring("bytes=".length()).split("-");
+                start = Integer.parseInt(ends[0]);
+                end = Math.min(end, Integer.parseInt(ends[1]));
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+            exchange.sendResponseHeaders(range == null ? 200 : 206, end - start + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int p = start; p <= end; p += 1024) {
+                    out.write(bytes, p, Math.min(1024, end + 1 - p));
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                // the app hung up
+            }
+        });
+    }
+
+    /** Touches the box of a row as a finger does. */
+    void tick(int row) {
+        ListView list = taskList();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.checkBox_choose)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void toolbarStopsStartsAndDeletesTheTickedTasks() throws Exception {
+        launch();
+        byte[] bytes = content(240 * 1024);
+        serveSlowly(bytes);
+        DownloadTask first = addLink(serverUrl("/slow/first.bin"));
+        DownloadTask second = addLink(serverUrl("/slow/second.bin"));
+
+        // rows are newest first: row 1 is the first task
+        tick(1);
+        taskTab().findViewById(R.id.button_stop).performClick();
+        assertTrue(first.isCancelled());
+        assertFalse(second.isCancelled());
+
+        tick(0);
+        taskTab().findViewById(R.id.button_start).performClick();
+        DownloadTask again = (DownloadTask) taskTab().tasks.get(0);
+        assertNotSame(first, again);
+        assertSame(second, taskTab().tasks.get(1));
+        File saved = new File(saveDir(), "first.bin");
+        waitSaved(again, saved);
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+
+        tick(0);
+        taskTab().findViewById(R.id.button_delete).performClick();
+        assertEquals(1, taskTab().tasks.size());
+        assertSame(second, taskTab().tasks.get(0));
+        assertTrue(saved.exists());
     }
 
     @Test
