@@ -70,27 +70,14 @@ public class FileUtils {
 		if (!file.isFile()) {
 			return null;
 		}
-		FileInputStream in = null;
 		try {
-			in = new FileInputStream(file);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			// copy closes the file when it is read
+			HttpUtil.copy(new FileInputStream(file), out);
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 
