@@ -54,11 +54,11 @@ class AddTaskFocusListener implements View.OnFocusChangeListener {
                         if (fileNameStr.equals("") || fileNameStr == null) {
 
                             UrlAnalyzer analyzer;
-                            // A new analyzer starts when none exists or the current one is still
-                            // running; a finished one is kept.
+                            // A new analyzer starts when none exists or the last one has
+                            // finished; a running one is kept.
                             if (activity.analyzer == null ||
                                 activity.analyzer.getState()
-                                        != Thread.State.TERMINATED) {
+                                        == Thread.State.TERMINATED) {
 
                                 String referer = activity.refererText.getText().toString();
 

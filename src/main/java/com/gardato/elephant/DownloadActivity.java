@@ -241,6 +241,7 @@ public class DownloadActivity extends Activity {
                             DownloadTask task = new DownloadTask(u, fileName);
 
                             tasks.add(task);
+                            taskAdapter.notifyDataSetChanged();
 
                             task.start();
 

@@ -128,9 +128,8 @@ public class HelpActivity extends Activity {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-            // The chooser intent built here is discarded, so the plain ACTION_SEND intent is what
-            // gets started.
-            Intent.createChooser(intent, "Share");
+            // The send intent is started through a chooser.
+            intent = Intent.createChooser(intent, "Share");
 
             startActivity(intent);
 

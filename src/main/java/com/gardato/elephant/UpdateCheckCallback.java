@@ -51,13 +51,13 @@ class UpdateCheckCallback extends BackgroundTask {
 
 		try {
 			JSONObject versionJson = new JSONObject(response);
-			int versionCode = versionJson.optJSONObject("body").optInt(
+			int versionCode = versionJson.getJSONObject("body").optInt(
 					"versioncode", 0);
-			String versionName = versionJson.optJSONObject("body").optString(
+			String versionName = versionJson.getJSONObject("body").optString(
 					"versionname", "");
-			String packageSize = versionJson.optJSONObject("body").optString(
+			String packageSize = versionJson.getJSONObject("body").optString(
 					"size", "");
-			String description = versionJson.optJSONObject("body").optString(
+			String description = versionJson.getJSONObject("body").optString(
 					"description", "");
 
 			// compare local version with the version online

@@ -37,14 +37,14 @@ class VersionCheckCallback extends BackgroundTask {
 
 			try {
 				JSONObject versionJson = new JSONObject(response.data);
-				int versionCode = versionJson.optJSONObject("body").optInt(
+				int versionCode = versionJson.getJSONObject("body").optInt(
 						"versioncode", 0);
-				String description = versionJson.optJSONObject("body").optString(
+				String description = versionJson.getJSONObject("body").optString(
 						"description", "");
+				UpdateSettings.saveCheckMillis(System.currentTimeMillis());
 				if (versionCode > FileUtils.getVersionCode()) {
 					UpdateSettings.saveVersionCode(versionCode);
 					UpdateSettings.saveDescription(description);
-					UpdateSettings.saveCheckMillis(System.currentTimeMillis());
 					activity.showUpdateNotification(description);
 					return true;
 				} else {

@@ -100,20 +100,28 @@ public class HelpTabTest extends AppTestCase {
         assertEquals(new File(AppConfig.storagePath, "elephent"), apk.getParentFile());
     }
 
+    HelpActivity reopenHelp() {
+        main.getLocalActivityManager().destroyActivity("Help", true);
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("Task");
+        return helpTab();
+    }
+
     @Test
     public void silentCheckAsksTheServerAtMostDailyUnlessAVersionIsCached() throws Exception {
-        writeServerFile("version.json", NEWER);
+        writeServerFile("version.json", SAME);
         launch();
-        UpdateSettings.saveCheckMillis(System.currentTimeMillis());
-        HelpActivity help = helpTab();
+        helpTab();
+        // a check that finds no newer version counts for the day too
+        waitFor(() -> UpdateSettings.getCheckMillis() != 0);
+
+        writeServerFile("version.json", NEWER);
+        HelpActivity help = reopenHelp();
         waitFor(() -> help.newUpdateBadge.getVisibility() == View.GONE);
         assertEquals(0, UpdateSettings.getVersionCode());
 
         server.stop(0);
         UpdateSettings.saveVersionCode(2);
-        main.getLocalActivityManager().destroyActivity("Help", true);
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("Task");
-        HelpActivity again = helpTab();
+        HelpActivity again = reopenHelp();
         assertTrue(again != help);
         waitFor(() -> again.newUpdateBadge.getVisibility() == View.VISIBLE);
     }
@@ -146,10 +154,14 @@ public class HelpTabTest extends AppTestCase {
 
     @Test
     public void checkForUpdatesToastsLatestServerDownAndNoNetwork() throws Exception {
-        writeServerFile("version.json", SAME);
+        writeServerFile("version.json", "{\"header\":{\"version\":1}}");
         launch();
         HelpActivity help = helpTab();
         View update = help.findViewById(R.id.textView_software_update);
+        update.performClick();
+        waitFor(() -> !help.checkDialog.isShowing());
+
+        writeServerFile("version.json", SAME);
         String latest = app().getString(R.string.software_update_lastest);
         update.performClick();
         waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
@@ -263,7 +275,9 @@ public class HelpTabTest extends AppTestCase {
     public void shareSendsTheShareText() throws Exception {
         launch();
         helpTab().findViewById(R.id.textView_software_share).performClick();
-        Intent send = shadowOf(app()).getNextStartedActivity();
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(app().getString(R.string.software_share_sms), send.getStringExtra(Intent.EXTRA_TEXT));
     }

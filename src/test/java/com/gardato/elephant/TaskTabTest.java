@@ -194,6 +194,37 @@ public class TaskTabTest extends AppTestCase {
         assertEquals(serverUrl("/small.txt"), ((DownloadTask) taskTab().tasks.get(0)).url.toString());
     }
 
+    void serveWithHeader(String path, String header, String value) {
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+            exchange.getResponseHeaders().set(header, value);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+    }
+
+    static void leaveUrlFieldUnnamed(AddTaskActivity add, String url) {
+        add.fileNameHint.setText("");
+        leaveUrlField(add, url);
+        waitFor(() -> add.fileNameHint.getText().length() > 0
+                && add.analyzer.getState() == Thread.State.TERMINATED);
+    }
+
+    @Test
+    public void analysisWithoutANameHintsAndRunsAgainOnTheNextLink() throws Exception {
+        launch();
+        serveWithHeader("/inline", "Content-Disposition", "inline");
+        serveWithHeader("/located", "Content-Location", "report");
+        writeServerFile("small.txt", "0123456789");
+        AddTaskActivity add = openAddTask(new ShadowActivity.IntentForResult[1]);
+        leaveUrlFieldUnnamed(add, serverUrl("/inline"));
+        assertEquals(add.getString(R.string.task_get_file_name_failed), add.fileNameHint.getText().toString());
+        leaveUrlFieldUnnamed(add, serverUrl("/located"));
+        leaveUrlField(add, serverUrl("/small.txt"));
+        waitFor(() -> add.fileNameText.getText().length() > 0);
+        assertEquals("small.txt", add.fileNameText.getText().toString());
+    }
+
     @Test
     public void addFormTakesAChosenFolderAndHidesTheKeyboard() throws Exception {
         new File(STORAGE, "music").mkdirs();
@@ -226,8 +257,9 @@ public class TaskTabTest extends AppTestCase {
         launch();
         writeServerFile("a.bin", content(4000));
         writeServerFile("b.bin", content(3000));
+        serveWithHeader("/located", "Content-Location", "report");
         String list = serverUrl("/a.bin") + ";first.bin\n" + serverUrl("/a.bin") + ";again.bin\n"
-                + "not a url\n\n" + serverUrl("/b.bin") + "\n";
+                + "not a url\n\n" + serverUrl("/b.bin") + "\n" + serverUrl("/located") + "\n";
         Files.write(new File(STORAGE, "list.txt").toPath(), list.getBytes("UTF-8"));
 
         for (int round = 0; round < 2; round++) {
@@ -237,12 +269,14 @@ public class TaskTabTest extends AppTestCase {
                     .setup().get();
             contextMenu(picker, "list.txt", 0);
             returnResult(picker, request.intent, taskTab());
-            assertEquals(2, taskTab().tasks.size());
+            assertEquals(3, taskList().getCount());
         }
         DownloadTask first = (DownloadTask) taskTab().tasks.get(0);
         DownloadTask second = (DownloadTask) taskTab().tasks.get(1);
         waitSaved(first, new File(saveDir(), "first.bin"));
         waitSaved(second, new File(saveDir(), "b.bin"));
+        // no name in the link or the headers
+        waitFor(() -> ((DownloadTask) taskTab().tasks.get(2)).isFailed());
     }
 
     @Test
@@ -393,6 +427,10 @@ public class TaskTabTest extends AppTestCase {
         TaskNotifier.tasks.add(c);
         TaskNotifier.updateNotification();
         assertEquals("3 downloads", notificationText());
+        TaskNotifier.failedTasks.add(b);
+        TaskNotifier.updateNotification();
+        assertEquals("3 downloads, 0 completed, 1 failed", notificationText());
+        TaskNotifier.failedTasks.clear();
         TaskNotifier.finishedTasks.add(a);
         TaskNotifier.updateNotification();
         assertEquals("3 downloads, 1 completed", notificationText());

@@ -42,8 +42,8 @@ public class TaskNotifier {
 		if ((_finishedTaskCount == 0) && (_failedTaskCount == 0)) {
 			text = String.format(App.instance.getResources().getString(R.string.task_count), _taskCount);
 		}
-		// 如果任务完成的数目大于0
-		else if ((_finishedTaskCount > 0) && (_finishedTaskCount < _taskCount)) {
+		// 如果任务完成的数目大于0，或有失败但还有任务未结束
+		else if ((_finishedTaskCount > 0 || _failedTaskCount < _taskCount) && (_finishedTaskCount < _taskCount)) {
 			// 如果失败任务为0。显示任务数量与完成数量
 			if (_failedTaskCount == 0) {
 				text = String.format(App.instance.getResources().getString(R.string.task_count_completed), _taskCount, _finishedTaskCount);

@@ -53,8 +53,8 @@ public class AppService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Passing false leaves the notification shown after the service leaves the foreground.
-		this.stopForeground(false);
+		// Passing true removes the notification when the service leaves the foreground.
+		this.stopForeground(true);
 	}
 
 	@Override

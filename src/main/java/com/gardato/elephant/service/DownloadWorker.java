@@ -132,7 +132,7 @@ class DownloadWorker extends Thread
 				// total and overflow is set.
 				if (curPos > task.totalSize)
 				{
-					task.downloadedBytes.set(task.downloadedBytes.get() - segSize);
+					task.downloadedBytes.addAndGet(-segSize);
 					task.overflow = true;
 					break;
 				}

@@ -91,7 +91,7 @@ public class UrlAnalyzer extends Thread
 				}
 
 				// A second attempt runs when the first yields an empty name.
-				if (fileName.equals("") || fileName == null)
+				if (fileName == null || fileName.equals(""))
 				{
 					fileName = UrlUtil.getFileNameFromUrl(finalURL); // get name from tail of url
 					if (!fileName.matches(".+\\.\\w+"))

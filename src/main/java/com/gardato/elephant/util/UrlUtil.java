@@ -39,12 +39,12 @@ public class UrlUtil {
 	}
 	
 	/**
-	 * Takes the quote-free text after filename=. Without filename=, indexOf gives -1 and the
-	 * substring starts at 8. Both inputs null gives "".
+	 * Takes the quote-free text after filename=. Without filename=, the name comes from the url.
+	 * No name in either gives "", or null when the url has no separator.
 	 */
 	public static String resolveFileName(String disposition,String url){
 		String fileName="";
-		if(disposition!=null)
+		if(disposition!=null&&disposition.contains("filename="))
 			fileName=baseName(disposition.substring(disposition.indexOf("filename=")+"filename=".length()).replace("\"",""));
 		else if(url!=null)
 			fileName=UrlUtil.getFileNameFromUrl(url);	
@@ -76,7 +76,7 @@ public class UrlUtil {
 			filename=resolveFileName(disposition,location);
 		}
 		
-		if(filename.equals("")||filename==null){
+		if(filename==null||filename.equals("")){
 			filename=UrlUtil.getFileNameFromUrl(url);	
 			if(!filename.matches(".+\\.\\w+")){
 				filename=resolveFileName(disposition,location);
