@@ -31,7 +31,7 @@ import java.util.Timer;
 public class DownloadActivity extends Activity {
 
     /** request codes for started activities **/
-    static final int ACTIVITY_REQUEST_NETWORK = 1;
+    static final int ACTIVITY_REQUEST_SCAN = 1;
     static final int ACTIVITY_REQUEST_OPENFILE = 2;
     static final int ACTIVITY_REQUEST_ADDTASK = 3;
 
@@ -57,14 +57,13 @@ public class DownloadActivity extends Activity {
     public ArrayList tasks = TaskNotifier.tasks;
     /**
      * Aliases the shared TaskNotifier sets, so membership changes here are seen by every other
-     * user of those sets. This field holds TaskNotifier.finishedTasks, not pending ones.
+     * user of those sets.
      */
-    public HashSet pendingTasks = TaskNotifier.finishedTasks;
+    public HashSet finishedTasks = TaskNotifier.finishedTasks;
     /**
-     * Holds TaskNotifier.failedTasks despite its name; restartTask and removeTask clear a task
-     * from both sets.
+     * restartTask and removeTask clear a task from both sets.
      */
-    public HashSet finishedTasks = TaskNotifier.failedTasks;
+    public HashSet failedTasks = TaskNotifier.failedTasks;
 
     /**
      * Handler bound to this activity's thread; onCreate uses it to post the first scan two seconds
@@ -114,10 +113,10 @@ public class DownloadActivity extends Activity {
     }
 
     /**
-     * For a task that is not completed this cancels it rather than starting it, then refreshes the
-     * notification; completed tasks are left untouched.
+     * Cancels a task that is not completed, then refreshes the notification; completed tasks are
+     * left untouched.
      */
-    final void startTask(int position) {
+    final void stopTask(int position) {
 
         DownloadTask task = (DownloadTask) tasks.get(position);
 
@@ -302,8 +301,8 @@ public class DownloadActivity extends Activity {
 
         // The old instance must leave both shared sets, or it would still be counted after being
         // swapped out of the list.
-        pendingTasks.remove(oldTask);
         finishedTasks.remove(oldTask);
+        failedTasks.remove(oldTask);
 
         URL url = oldTask.url;
         String referer = oldTask.referer;
@@ -349,8 +348,8 @@ public class DownloadActivity extends Activity {
         DownloadTask task = (DownloadTask) tasks.get(position);
         task.cancel();
 
-        pendingTasks.remove(task);
         finishedTasks.remove(task);
+        failedTasks.remove(task);
 
         tasks.remove(position);
         taskAdapter.notifyDataSetChanged();
@@ -362,9 +361,9 @@ public class DownloadActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // After the network screen returns, the add-task screen opens even when no network type is
+        // After the scan screen returns, the add-task screen opens even when no network type is
         // available (-1); only a toast warns the user.
-        if (requestCode == ACTIVITY_REQUEST_NETWORK && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ACTIVITY_REQUEST_SCAN && resultCode == Activity.RESULT_OK) {
 
             int networkType = AppPrefs.getNetworkType(context);
 

@@ -31,8 +31,7 @@ class DownloadClickListener implements View.OnClickListener {
                 break;
             case R.id.button_scan:
                 Intent intent = new Intent(activity.context, CaptureActivityPortrait.class);
-                // Request code 1 marks a scan result.
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, DownloadActivity.ACTIVITY_REQUEST_SCAN);
                 break;
             case R.id.button_importtask:
                 // Offline import also still goes ahead.
@@ -43,9 +42,10 @@ class DownloadClickListener implements View.OnClickListener {
                 Intent importTaskIntent = new Intent(activity.context, SelectFileActivity.class);
                 String title = activity.getString(R.string.import_file_title);
                 importTaskIntent.putExtra("title", title);
-                // Type 0 asks the picker for a file, and request code 2 marks an import result.
+                // Type 0 asks the picker for a file.
                 importTaskIntent.putExtra("type", 0);
-                activity.startActivityForResult(importTaskIntent, 2);
+                activity.startActivityForResult(importTaskIntent,
+                        DownloadActivity.ACTIVITY_REQUEST_OPENFILE);
                 break;
             // The ticked tasks are walked from the last index down, so a removal leaves the
             // indexes still to come in place.
@@ -63,7 +63,7 @@ class DownloadClickListener implements View.OnClickListener {
             case R.id.button_stop:
                 for (int i = activity.tasks.size() - 1; i >= 0; i--) {
                     if (Boolean.TRUE.equals(activity.taskAdapter.checkedStates.get(i))) {
-                        activity.startTask(i);
+                        activity.stopTask(i);
                     }
                 }
                 break;

@@ -29,7 +29,7 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
         // Item order follows task_item_menu: stop, restart, details, delete.
         switch (which) {
             case 0:
-                parent.activity.startTask(position);
+                parent.activity.stopTask(position);
                 break;
             case 1:
                 DownloadTask task = (DownloadTask) parent.activity.tasks.get(position);
@@ -46,7 +46,7 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
                             alertBuilder.setTitle(R.string.task_restart_dialog_tile);
                             alertBuilder.setIcon(R.drawable.dialog_icon_warning);
                             alertBuilder.setMessage(R.string.task_restart_dialog_message);
-                            alertBuilder.setPositiveButton(R.string.confirm, new TaskRemoveListener(this, position));
+                            alertBuilder.setPositiveButton(R.string.confirm, new TaskRestartListener(this, position));
                             alertBuilder.setNegativeButton(R.string.cancel, new DismissListener(this));
                             alertBuilder.show();
                         } else {

@@ -12,9 +12,9 @@ class DownloadScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same request code 1 as the scan button.
+        // Same request code as the scan button.
         Intent intent = new Intent(activity.getApplicationContext(), CaptureActivityPortrait.class);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, DownloadActivity.ACTIVITY_REQUEST_SCAN);
     }
 
 }

@@ -18,11 +18,11 @@ class RefreshTimerTask extends TimerTask {
 			task = (DownloadTask) downloadActivity.tasks.get(i);
 
 			if (task.isFailed() || (task.isCancelled() && !task.completed)) {
-				downloadActivity.finishedTasks.add(task);
+				downloadActivity.failedTasks.add(task);
 			}
 
 			if (task.completed) {
-				downloadActivity.pendingTasks.add(task);
+				downloadActivity.finishedTasks.add(task);
 			}
 		}
 
@@ -30,10 +30,8 @@ class RefreshTimerTask extends TimerTask {
 		m.what = 2;
 		downloadActivity.handler.sendMessage(m);
 
-		boolean done = downloadActivity.pendingTasks.size() == downloadActivity.tasks
-
-		.size()
-				- downloadActivity.finishedTasks.size();
+		boolean done = downloadActivity.finishedTasks.size() == downloadActivity.tasks.size()
+				- downloadActivity.failedTasks.size();
 
 		if (done) {
 			downloadActivity.timerRunning = false;
@@ -46,7 +44,7 @@ class RefreshTimerTask extends TimerTask {
 		}
 	}
 
-	RefreshTimerTask(DownloadActivity downloadtask) {
-		downloadActivity = downloadtask;
+	RefreshTimerTask(DownloadActivity activity) {
+		downloadActivity = activity;
 	}
 }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button handler that restarts the task at the captured position and then closes the
  * dialog.
  */
-class TaskRemoveListener implements DialogInterface.OnClickListener {
+class TaskRestartListener implements DialogInterface.OnClickListener {
 	private final int position;
 	final DownloadItemMenuListener parent;
 
-	TaskRemoveListener(DownloadItemMenuListener parent, int position) {
+	TaskRestartListener(DownloadItemMenuListener parent, int position) {
 		this.parent = parent;
 		this.position = position;
 	}
