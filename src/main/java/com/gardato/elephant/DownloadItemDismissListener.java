@@ -2,7 +2,7 @@ package com.gardato.elephant;
 
 import android.content.DialogInterface;
 
-class DownloadItemDismissListener implements android.content.DialogInterface.OnClickListener {
+class DownloadItemDismissListener implements DialogInterface.OnClickListener {
     final DownloadItemMenuListener owner;
 
     DownloadItemDismissListener(DownloadItemMenuListener download) {
@@ -10,7 +10,7 @@ class DownloadItemDismissListener implements android.content.DialogInterface.OnC
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

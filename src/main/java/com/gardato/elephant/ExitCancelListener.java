@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class ExitCancelListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	ExitCancelListener(MainActivity mainactivity) {
-		activity = mainactivity;
+	ExitCancelListener(MainActivity main) {
+		activity = main;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

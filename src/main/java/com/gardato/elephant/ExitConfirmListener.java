@@ -7,12 +7,12 @@ import com.gardato.elephant.http.AppPrefs;
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	ExitConfirmListener(MainActivity mainactivity) {
-		activity = mainactivity;
+	ExitConfirmListener(MainActivity main) {
+		activity = main;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		AppPrefs.exitApp();
 	}

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 class FileItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectFileActivity activity;
 
-	FileItemClickListener(SelectFileActivity selectfileactivity) {
-		activity = selectfileactivity;
+	FileItemClickListener(SelectFileActivity selectFile) {
+		activity = selectFile;
 	}
 
 	@Override
-	public void onItemClick(AdapterView fileList, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView fileList, View view, int position,
+			long id) {
 		activity.navigateAt(position);
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final SelectFileActivity activity;
 
-	FileItemLongClickListener(SelectFileActivity selectfileactivity) {
-		activity = selectfileactivity;
+	FileItemLongClickListener(SelectFileActivity selectFile) {
+		activity = selectFile;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView fileList, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView fileList, View view,
+			int position, long id) {
 		activity.selectedPosition = position;
 		return false;
 	}

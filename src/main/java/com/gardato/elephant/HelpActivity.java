@@ -46,7 +46,7 @@ public class HelpActivity extends Activity {
     private BackgroundTask versionTask = new VersionCheckCallback(this);
     private BackgroundTask updateCheckTask = new UpdateCheckCallback(this);
 
-    BackgroundTask noticeTask = new ExitCallback(this);
+    BackgroundTask downloadTask = new UpdateDownloadCallback(this);
 
     private void initViews() {
 

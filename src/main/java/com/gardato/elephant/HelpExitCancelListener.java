@@ -3,14 +3,14 @@ package com.gardato.elephant;
 import android.content.DialogInterface;
 
 class HelpExitCancelListener implements DialogInterface.OnClickListener {
-	final HelpClickListener activity;
+	final HelpClickListener parent;
 
-	HelpExitCancelListener(HelpClickListener helpclicklistener) {
-		activity = helpclicklistener;
+	HelpExitCancelListener(HelpClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

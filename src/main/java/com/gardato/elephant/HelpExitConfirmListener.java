@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.gardato.elephant.http.AppPrefs;
 
 class HelpExitConfirmListener implements DialogInterface.OnClickListener {
-	final HelpClickListener activity;
+	final HelpClickListener parent;
 
-	HelpExitConfirmListener(HelpClickListener helpclicklistener) {
-		activity = helpclicklistener;
+	HelpExitConfirmListener(HelpClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		AppPrefs.exitApp();
 	}

@@ -30,7 +30,7 @@ public class MainActivity extends ActivityGroup {
 
     private ViewGroupHolder adHelper = null;
 
-    BackgroundTask exitListener = new MainExitCallback(this);
+    BackgroundTask downloadTask = new MainUpdateDownloadCallback(this);
 
     private void showUpdateDialog(String message) {
 
@@ -98,13 +98,13 @@ public class MainActivity extends ActivityGroup {
      */
     private void applyPreferences() {
 
-        boolean enabled = AppPrefs.isFirstRun();
+        boolean firstRun = AppPrefs.isFirstRun();
 
-        if (enabled) {
+        if (firstRun) {
 
-            boolean running = AppPrefs.hasShortcut();
+            boolean shortcutExists = AppPrefs.hasShortcut();
 
-            if (!running) {
+            if (!shortcutExists) {
 
                 AppPrefs.createShortcut();
 

@@ -11,8 +11,8 @@ class TaskListTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		activity.onTouchEvent(arg1);
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.onTouchEvent(event);
 		return false;
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class UpdateCancelListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    UpdateCancelListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    UpdateCancelListener(MainActivity main) {
+        activity = main;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -11,12 +11,12 @@ import java.io.File;
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    UpdateConfirmListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    UpdateConfirmListener(MainActivity main) {
+        activity = main;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         File dirSaveApkFile = FileUtils.getAppDirectory();
         if (dirSaveApkFile != null) {
             String apkDownloadUrl = Server.getInstance().getApkURL();
@@ -24,7 +24,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
             if (apkDownloadUrl != null) {
                 apkDownloadUrl = apkDownloadUrl + "?versioncode=" + FileUtils.getVersionCode();
             }
-            activity.exitListener.execute(new String[] {
+            activity.downloadTask.execute(new String[] {
 		                    apkDownloadUrl, apkSaveDir, "elephant.apk"
 		                });
             Toast.makeText(activity, R.string.software_update_in_background, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		File file = FileUtils.getAppDirectory();
 		if (file != null) {
@@ -39,7 +39,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 				owner.activity.loadingDialog.setMessage(loading);
 			}
 			owner.activity.loadingDialog.show();
-			owner.activity.noticeTask.execute(new String[] { url, path, "elephant.apk" });
+			owner.activity.downloadTask.execute(new String[] { url, path, "elephant.apk" });
 		} else {
 			Toast
 					.makeText(owner.activity.context,

@@ -6,11 +6,11 @@ import com.gardato.elephant.util.BackgroundTask;
 
 import java.io.File;
 
-class ExitCallback extends BackgroundTask {
+class UpdateDownloadCallback extends BackgroundTask {
 	final HelpActivity activity;
 
-	ExitCallback(HelpActivity helpactivity) {
-		activity = helpactivity;
+	UpdateDownloadCallback(HelpActivity help) {
+		activity = help;
 	}
 
 	protected File downloadApk(String... downloadString) {

@@ -6,11 +6,11 @@ import com.gardato.elephant.util.BackgroundTask;
 
 import java.io.File;
 
-class MainExitCallback extends BackgroundTask {
+class MainUpdateDownloadCallback extends BackgroundTask {
     final MainActivity activity;
 
-    MainExitCallback(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainUpdateDownloadCallback(MainActivity main) {
+        activity = main;
     }
 
     protected File downloadApk(String... downloadArray) {
