@@ -61,11 +61,11 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 try {
-                    DownloadTask task1 = (DownloadTask) parent.activity.tasks.get(position);
+                    DownloadTask detailsTask = (DownloadTask) parent.activity.tasks.get(position);
                     Intent intent = new Intent(parent.activity.context, TaskDetailsActivity.class);
                     // DownloadTask is passed as an extra, so it must be Serializable or
                     // Parcelable.
-                    intent.putExtra("task", task1);
+                    intent.putExtra("task", detailsTask);
                     parent.activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -125,9 +125,9 @@ public class HelpActivity extends Activity {
 
             String shareText = getResources().getString(R.string.software_share_sms);
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             // The send intent is started through a chooser.
             intent = Intent.createChooser(intent, "Share");
 

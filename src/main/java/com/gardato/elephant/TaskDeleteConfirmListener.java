@@ -20,12 +20,12 @@ class TaskDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The task is fetched before removeTask runs, so its files can still be found after the
 		// list entry is gone.
-		DownloadTask _task = (DownloadTask) parent.parent.activity.tasks.get(this.position);
+		DownloadTask task = (DownloadTask) parent.parent.activity.tasks.get(this.position);
 		this.parent.parent.activity.removeTask(this.position);
 		// Files are deleted only when the dialog's checkbox is ticked; otherwise only the list
 		// entry goes.
 		if (this.checkBox.isChecked()) {
-			this.parent.parent.activity.deleteTaskFiles(_task);
+			this.parent.parent.activity.deleteTaskFiles(task);
 		}
 		dialog.dismiss();
 	}

@@ -19,15 +19,14 @@ class CheckBoxTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		boolean _b = false;
-		// Action 0 is ACTION_DOWN; the event is consumed only then, and other actions are passed
-		// on.
-		if (event.getAction() == 0) {
-			CheckBox _checkBox = (CheckBox) view;
-			_checkBox.toggle();
-			this.adapter.checkedStates.put(this.position, Boolean.valueOf(_checkBox.isChecked()));
-			_b = true;
+		boolean consumed = false;
+		// The event is consumed only on ACTION_DOWN, and other actions are passed on.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			CheckBox checkBox = (CheckBox) view;
+			checkBox.toggle();
+			this.adapter.checkedStates.put(this.position, Boolean.valueOf(checkBox.isChecked()));
+			consumed = true;
 		}
-		return _b;
+		return consumed;
 	}
 }

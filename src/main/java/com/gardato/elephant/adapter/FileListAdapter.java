@@ -52,26 +52,26 @@ public class FileListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FileViewHolder _holder;
+		FileViewHolder holder;
 		// Rows are inflated once and then reused, and the holder is stored as the view tag so
 		// lookups happen only on inflation.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.listfile_item, null);
-			_holder = new FileViewHolder(this);
-			_holder.icon = (ImageView) convertView.findViewById(R.id.imageView_fileIcon);
-			_holder.name = (TextView) convertView.findViewById(R.id.textView_fileName);
-			convertView.setTag(_holder);
+			holder = new FileViewHolder(this);
+			holder.icon = (ImageView) convertView.findViewById(R.id.imageView_fileIcon);
+			holder.name = (TextView) convertView.findViewById(R.id.textView_fileName);
+			convertView.setTag(holder);
 		} else {
-			_holder = (FileViewHolder) convertView.getTag();
+			holder = (FileViewHolder) convertView.getTag();
 		}
 		// The icon is set on every call because a reused row may still show the icon of an earlier
 		// entry.
 		if (((File) this.files.get(position)).isDirectory()) {
-			_holder.icon.setImageDrawable(this.folderIcon);
+			holder.icon.setImageDrawable(this.folderIcon);
 		} else {
-			_holder.icon.setImageDrawable(this.fileIcon);
+			holder.icon.setImageDrawable(this.fileIcon);
 		}
-		_holder.name.setText(((File) this.files.get(position)).getName());
+		holder.name.setText(((File) this.files.get(position)).getName());
 		return convertView;
 	}
 }

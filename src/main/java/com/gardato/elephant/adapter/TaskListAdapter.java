@@ -1,6 +1,7 @@
 package com.gardato.elephant.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,59 +60,58 @@ public class TaskListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskViewHolder _holder;
+		TaskViewHolder holder;
 		if (convertView == null) {
-			_holder = new TaskViewHolder(this);
+			holder = new TaskViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.task_item, null);
-			_holder.name = (TextView) convertView.findViewById(R.id.textView_name);
-			_holder.size = (TextView) convertView.findViewById(R.id.textView_size);
-			_holder.downloadAmount = (TextView) convertView.findViewById(R.id.textView_download_amount);
-			_holder.speed = (TextView) convertView.findViewById(R.id.textView_download_speed);
-			_holder.leftTime = (TextView) convertView.findViewById(R.id.textView_left_time);
-			_holder.progress = (TextView) convertView.findViewById(R.id.textView_progress);
-			_holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-			_holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_choose);
-			convertView.setTag(_holder);
+			holder.name = (TextView) convertView.findViewById(R.id.textView_name);
+			holder.size = (TextView) convertView.findViewById(R.id.textView_size);
+			holder.downloadAmount = (TextView) convertView.findViewById(R.id.textView_download_amount);
+			holder.speed = (TextView) convertView.findViewById(R.id.textView_download_speed);
+			holder.leftTime = (TextView) convertView.findViewById(R.id.textView_left_time);
+			holder.progress = (TextView) convertView.findViewById(R.id.textView_progress);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_choose);
+			convertView.setTag(holder);
 		} else {
-			_holder = (TaskViewHolder) convertView.getTag();
+			holder = (TaskViewHolder) convertView.getTag();
 		}
-		int _index = this.tasks.size() - position - 1;
-		DownloadTask _task = (DownloadTask) this.tasks.get(_index);
-		int _progress = _task.getProgress();
-		_holder.name.setText(_task.getFileName());
-		_holder.size.setText(_task.sizeText);
-		_holder.downloadAmount.setText(_task.getDownloadedText());
+		int index = this.tasks.size() - position - 1;
+		DownloadTask task = (DownloadTask) this.tasks.get(index);
+		int progress = task.getProgress();
+		holder.name.setText(task.getFileName());
+		holder.size.setText(task.sizeText);
+		holder.downloadAmount.setText(task.getDownloadedText());
 		// The speed text is cleared first so a reused row does not keep the status of another
 		// task.
-		_holder.speed.setText("");
+		holder.speed.setText("");
 		// At 100 the completed string is shown instead of a percentage.
-		if (_progress == 100) {
-			_holder.progress.setText(this.context.getResources().getString(R.string.download_completed));
+		if (progress == 100) {
+			holder.progress.setText(this.context.getResources().getString(R.string.download_completed));
 		} else {
-			StringBuilder _sb = new StringBuilder(String.valueOf(_progress));
-			_sb.append("%");
-			_holder.progress.setText(_sb.toString());
+			StringBuilder builder = new StringBuilder(String.valueOf(progress));
+			builder.append("%");
+			holder.progress.setText(builder.toString());
 		}
-		if (_task.failed) {
-			// -65536 is 0xFFFF0000, opaque red.
-			_holder.speed.setTextColor(-65536);
-			_holder.speed.setText(R.string.task_status_error);
-		} else if (_task.cancelled) {
-			_holder.speed.setTextColor(-65536);
-			_holder.speed.setText(R.string.task_status_stop);
+		if (task.failed) {
+			holder.speed.setTextColor(Color.RED);
+			holder.speed.setText(R.string.task_status_error);
+		} else if (task.cancelled) {
+			holder.speed.setTextColor(Color.RED);
+			holder.speed.setText(R.string.task_status_stop);
 		}
-		_holder.leftTime.setText(_task.getRemainingTime());
-		_holder.progressBar.setProgress(_task.getProgress());
+		holder.leftTime.setText(task.getRemainingTime());
+		holder.progressBar.setProgress(task.getProgress());
 		// The checkbox is always set from checkedStates or cleared, because the row may be reused
 		// from another task.
-		if (this.checkedStates.get(_index) != null) {
-			_holder.checkBox.setChecked(((Boolean) this.checkedStates.get(_index)).booleanValue());
+		if (this.checkedStates.get(index) != null) {
+			holder.checkBox.setChecked(((Boolean) this.checkedStates.get(index)).booleanValue());
 		} else {
-			_holder.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 		}
 		// A new listener is set on each bind so the touch updates the state of the task now shown
 		// in the row.
-		_holder.checkBox.setOnTouchListener(new CheckBoxTouchListener(this, _index));
+		holder.checkBox.setOnTouchListener(new CheckBoxTouchListener(this, index));
 		return convertView;
 	}
 }

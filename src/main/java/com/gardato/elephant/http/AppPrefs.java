@@ -32,7 +32,7 @@ public class AppPrefs {
 	// 网络类型
 	public static int getNetworkType(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService(context.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A missing connectivity service is reported the same as having no connection.
 		if (connectivityManager == null) {
 			return NETWORK_NONE;
@@ -60,7 +60,7 @@ public class AppPrefs {
 	// 保存任务线程数
 	public static void saveTaskThread(int thread) {
 		SharedPreferences.Editor et = App.instance.getSharedPreferences("app_setting",
-				App.instance.MODE_PRIVATE).edit();
+				Context.MODE_PRIVATE).edit();
 		et.putInt("task_thread", thread);
 		// commit() writes synchronously and blocks the caller until the value is stored.
 		et.commit();
@@ -83,7 +83,7 @@ public class AppPrefs {
 	// 保存默认保存目录
 	public static void saveDefaultSaveDir(String dir) {
 		SharedPreferences.Editor et = App.instance.getSharedPreferences("app_setting",
-				App.instance.MODE_PRIVATE).edit();
+				Context.MODE_PRIVATE).edit();
 		et.putString("default_save_dir", dir);
 		et.commit();
 	}
@@ -91,7 +91,7 @@ public class AppPrefs {
 	// 保存是否第一次运行
 	public static void saveFirstRun(boolean firstRun) {
 		SharedPreferences.Editor et = App.instance.getSharedPreferences("app_setting",
-				App.instance.MODE_PRIVATE).edit();
+				Context.MODE_PRIVATE).edit();
 		et.putBoolean("first_run", firstRun);
 		et.commit();
 	}
@@ -99,7 +99,7 @@ public class AppPrefs {
 	// 保存任务线程缓冲大小
 	public static void saveTaskThreadCache(int threadCache) {
 		SharedPreferences.Editor et = App.instance.getSharedPreferences("app_setting",
-				App.instance.MODE_PRIVATE).edit();
+				Context.MODE_PRIVATE).edit();
 		et.putInt("task_thread_cache", threadCache);
 		et.commit();
 	}
@@ -107,21 +107,21 @@ public class AppPrefs {
 	// 是否第一次运行
 	public static boolean isFirstRun() {
 		// Returns true until saveFirstRun(false) has been stored.
-		return App.instance.getSharedPreferences("app_setting", App.instance.MODE_PRIVATE)
+		return App.instance.getSharedPreferences("app_setting", Context.MODE_PRIVATE)
 				.getBoolean("first_run", true);
 	}
 
 	// 获取线程数
 	public static int getTaskThread() {
 		// Returns 3 until saveTaskThread has stored a value.
-		return App.instance.getSharedPreferences("app_setting", App.instance.MODE_PRIVATE)
+		return App.instance.getSharedPreferences("app_setting", Context.MODE_PRIVATE)
 				.getInt("task_thread", 3);
 	}
 
 	// 获取线程缓冲大小
 	public static int getTaskThreadCache() {
 		// Returns 64 until saveTaskThreadCache has stored a value.
-		return App.instance.getSharedPreferences("app_setting", App.instance.MODE_PRIVATE)
+		return App.instance.getSharedPreferences("app_setting", Context.MODE_PRIVATE)
 				.getInt("task_thread_cache",
 						64);
 	}
@@ -130,7 +130,7 @@ public class AppPrefs {
 	public static String getDefaultSaveDir() {
 		// The default is built from AppConfig.storagePath on every read and is not stored, so it
 		// follows storagePath until a directory is saved.
-		return App.instance.getSharedPreferences("app_setting", App.instance.MODE_PRIVATE)
+		return App.instance.getSharedPreferences("app_setting", Context.MODE_PRIVATE)
 				.getString("default_save_dir",
 						AppConfig.storagePath + "/EpDownload");
 	}
@@ -152,9 +152,9 @@ public class AppPrefs {
 	public static boolean hasShortcut() {
 		boolean hasShortcut = false;
 		Uri uri = null;
-		// Below API 8 the older launcher's favorites provider is queried, otherwise launcher2's.
+		// Before Froyo the older launcher's favorites provider is queried, otherwise launcher2's.
 		// The match is on the title equal to the app name.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			uri = Uri
 					.parse("content://com.android.launcher.settings/favorites?notify=true");
 		} else {
@@ -181,8 +181,8 @@ public class AppPrefs {
 			PackageManager pm = App.instance.getPackageManager();
 			PackageInfo pinfo = pm.getPackageInfo(App.instance.getPackageName(), 0);
 			version = pinfo.versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return version;
 	}

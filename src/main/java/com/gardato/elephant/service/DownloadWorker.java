@@ -91,10 +91,10 @@ class DownloadWorker extends Thread
 		long curPos = this.start;
 		long segSize = 0;
 
-		PowerManager powerManger = (PowerManager) (App.context.getSystemService(Context.POWER_SERVICE));
+		PowerManager powerManager = (PowerManager) App.context.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running during the transfer. It is released at the end
 		// of run.
-		PowerManager.WakeLock wakeLock = powerManger.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "download lock");
+		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "download lock");
 
 		if (wakeLock != null)
 		{
@@ -168,9 +168,9 @@ class DownloadWorker extends Thread
 		{
 			System.out.println(" threadCache = " + task.bufferKb);
 			System.out.println(" threadNumber = " + task.threadCount);
-			String cod = (connection == null) ? "null" : connection.toString();
+			String connectionText = (connection == null) ? "null" : connection.toString();
 			System.out.println("terminateCount " + task.failed);
-			System.out.println(cod);
+			System.out.println(connectionText);
 			if (inputStream != null)
 			{
 				try

@@ -1,8 +1,10 @@
 package com.gardato.elephant.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gardato.elephant.App;
@@ -11,57 +13,58 @@ import java.io.File;
 
 public class CommonUtils {
 	public static String formatDuration(long millis) {
-		StringBuilder _b = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		// 3725000 ms gives 1 h, 2 min, 5 s, formatted as "01:02:05". Hours are not capped at 24.
-		long _hour = millis / 3600000L;
-		long _minute = millis % 3600000L / 60000L;
-		long _second = millis % 3600000L % 60000L / 1000L;
-		_b.append(_hour < 10L ? "0" + _hour : Long.valueOf(_hour)).append(':').append(_minute < 10L ? "0" + _minute : Long.valueOf(_minute)).append(':')
-				.append(_second < 10L ? "0" + _second : Long.valueOf(_second));
-		return _b.toString();
+		long hour = millis / 3600000L;
+		long minute = millis % 3600000L / 60000L;
+		long second = millis % 3600000L % 60000L / 1000L;
+		builder.append(hour < 10L ? "0" + hour : Long.valueOf(hour)).append(':').append(minute < 10L ? "0" + minute : Long.valueOf(minute)).append(':')
+				.append(second < 10L ? "0" + second : Long.valueOf(second));
+		return builder.toString();
 	}
 
 	public static String getFileExtension(File file) {
-		String _filename;
-		String _s = null;
+		String fileName;
+		String extension = null;
 		if ((file != null) && (!file.isDirectory())) {
-			_filename = file.getName();
-			if (_filename != null) {
-				int _dot = _filename.lastIndexOf('.');
+			fileName = file.getName();
+			if (fileName != null) {
+				int dot = fileName.lastIndexOf('.');
 				// A leading dot or a trailing dot yields null, so ".bashrc" and "a." have no
 				// extension.
-				if ((_dot > 0) && (_dot < _filename.length() - 1)) {
-					_s = _filename.substring(_dot + 1).toLowerCase();
+				if ((dot > 0) && (dot < fileName.length() - 1)) {
+					extension = fileName.substring(dot + 1).toLowerCase();
 				}
 			}
 		}
-		return _s;
+		return extension;
 	}
 
 	public static String getExtension(String name) {
-		String _filename;
-		String _s = null;
+		String fileName;
+		String extension = null;
 		if (name != null) {
-			_filename = name;
-			int _dot = _filename.lastIndexOf('.');
-			if ((_dot > 0) && (_dot < _filename.length() - 1)) {
-				_s = _filename.substring(_dot + 1).toLowerCase();
+			fileName = name;
+			int dot = fileName.lastIndexOf('.');
+			if ((dot > 0) && (dot < fileName.length() - 1)) {
+				extension = fileName.substring(dot + 1).toLowerCase();
 			}
 		}
-		return _s;
+		return extension;
 	}
 
 	public static void hideKeyboard(Activity activity, View view) {
-		InputMethodManager _i = (InputMethodManager) activity.getSystemService("input_method");
-		// Mode 2 is SOFT_INPUT_STATE_HIDDEN, in which case no hide request is sent.
-		if (activity.getWindow().getAttributes().softInputMode != 2) {
-			_i.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// In SOFT_INPUT_STATE_HIDDEN no hide request is sent.
+		if (activity.getWindow().getAttributes().softInputMode
+				!= WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
 	public static boolean renameFile(File rawFile, File newFile) {
 		// 无法重命名
-		boolean _b = false;
+		boolean renamed = false;
 		if (rawFile != null) {
 			if ((newFile != null)) {
 				if (rawFile.exists()) {
@@ -72,15 +75,15 @@ public class CommonUtils {
 						// An existing target is never overwritten; the method returns false
 						// instead.
 						if (!newFile.exists()) {
-							_b = rawFile.renameTo(newFile);
+							renamed = rawFile.renameTo(newFile);
 						}
 					} else {
-						_b = true;
+						renamed = true;
 					}
 				}
 			}
 		}
-		return _b;
+		return renamed;
 	}
 
 	/**
@@ -89,29 +92,29 @@ public class CommonUtils {
 	 */
 	public static String getBaseName(File file) {
 		String filename;
-		String _filename;
+		String baseName;
 		if (file == null) {
-			_filename = null;
+			baseName = null;
 		} else if (file.isDirectory()) {
-			_filename = file.getName();
+			baseName = file.getName();
 		} else {
 			filename = file.getName();
-			_filename = filename;
+			baseName = filename;
 			if (filename != null) {
-				int _dot = filename.lastIndexOf('.');
-				if ((_dot > 0) && (_dot < filename.length() - 1)) {
-					_filename = filename.substring(0, _dot);
+				int dot = filename.lastIndexOf('.');
+				if ((dot > 0) && (dot < filename.length() - 1)) {
+					baseName = filename.substring(0, dot);
 				}
 			}
 		}
-		return _filename;
+		return baseName;
 	}
 
 	public static void copyToClipboard(String text) {
 		if ((text != null) && (text.length() > 0)) {
 			// App.instance must be set before this is called.
-			ClipboardManager _clipboardbManager = (ClipboardManager) App.instance.getSystemService("clipboard");
-			_clipboardbManager.setText(text);
+			ClipboardManager clipboardManager = (ClipboardManager) App.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboardManager.setText(text);
 		}
 	}
 
@@ -128,31 +131,31 @@ public class CommonUtils {
 			if ((dir == null) || (!dir.isDirectory())) {
 				return null;
 			}
-			String[] _names = dir.list();
-			if (_names == null) {
+			String[] names = dir.list();
+			if (names == null) {
 				return null;
 			}
-			int _index = 1;
+			int index = 1;
 			// On each match the number goes up and the scan restarts from the start, so the cost
 			// grows with names times number. Example: with "a[1].txt" and "a[2].txt" present, the
 			// result is "a[3].txt".
-			for (int i = 0; i < _names.length; i++) {
-				String _extension = getExtension(_names[i]);
-				if (_extension == null) {
-					_extension = "";
+			for (int i = 0; i < names.length; i++) {
+				String nameExtension = getExtension(names[i]);
+				if (nameExtension == null) {
+					nameExtension = "";
 				}
 				// Only names with the same extension, compared in lower case, are checked against
 				// the candidate.
-				if (_extension.equals(extension)) {
-					String _name = new StringBuilder(String.valueOf(baseName)).append("[").append(_index).append("]")
+				if (nameExtension.equals(extension)) {
+					String candidate = new StringBuilder(String.valueOf(baseName)).append("[").append(index).append("]")
 							.append(extension.equals("") ? "" : new StringBuilder(".").append(extension).toString()).toString();
-					if (_names[i].equals(_name)) {
-						_index++;
+					if (names[i].equals(candidate)) {
+						index++;
 						i = -1;
 					}
 				}
 			}
-			result = new File(dir, new StringBuilder(String.valueOf(baseName)).append("[").append(_index).append("]")
+			result = new File(dir, new StringBuilder(String.valueOf(baseName)).append("[").append(index).append("]")
 					.append(extension.equals("") ? "" : new StringBuilder(".").append(extension).toString()).toString());
 		}
 		return result;
