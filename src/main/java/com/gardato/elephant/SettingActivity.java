@@ -30,9 +30,9 @@ public class SettingActivity extends Activity {
 
 	private View.OnClickListener clickListener = new ChoosePathClickListener(this);
 
-	int cacheSizeForIndex(int i) {
+	int cacheSizeForIndex(int index) {
 		int cacheSize = 32;
-		switch (i) {
+		switch (index) {
 		case 1:
 			cacheSize = 64;
 			break;
@@ -71,9 +71,9 @@ public class SettingActivity extends Activity {
 		String saveDir = AppPrefs.getDefaultSaveDir();
 		saveDirEdit.setText(saveDir);
 
-		threadNumSpinner.setOnItemSelectedListener(new SpinnerPositionListener(
+		threadNumSpinner.setOnItemSelectedListener(new ThreadNumSpinnerListener(
 				this));
-		threadCacheSpinner.setOnItemSelectedListener(new SpinnerValueListener(
+		threadCacheSpinner.setOnItemSelectedListener(new ThreadCacheSpinnerListener(
 				this));
 		monitorCheckBox.setOnCheckedChangeListener(new SettingCheckListener(
 				this));

@@ -18,7 +18,7 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The activity decides what the interval checkbox enables.
+        // The activity decides what the monitor checkbox enables.
         activity.setMonitorEnabled(isChecked);
     }
 

@@ -8,20 +8,20 @@ import com.gardato.elephant.http.AppPrefs;
 /**
  * 配置面板每次保存时间Option点击事件监听器
  */
-class SpinnerValueListener implements AdapterView.OnItemSelectedListener {
+class ThreadCacheSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     /**
      * Needed to map a spinner position to a stored value.
      */
     final SettingActivity activity;
 
-    SpinnerValueListener(SettingActivity activity) {
+    ThreadCacheSpinnerListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The activity translates the position into an interval value before it is saved.
+        // The activity translates the position into a cache size before it is saved.
         AppPrefs.saveTaskThreadCache(activity.cacheSizeForIndex(position));
     }
 
