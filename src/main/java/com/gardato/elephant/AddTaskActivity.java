@@ -95,7 +95,7 @@ public class AddTaskActivity extends Activity {
         info.url = url;
         info.referer = refererText.getText().toString();
         info.name = fileName;
-        info.file = saveDir;
+        info.saveDir = saveDir;
 
         Intent intent = new Intent();
         intent.putExtra("task_info", info);

@@ -79,10 +79,10 @@ class ContactLoadTask extends BackgroundTask {
                         JSONObject header = latestJson.optJSONObject("header");
                         if (header != null) {
                             // 获取服务端的版本号
-                            int lastestVersion = header.optInt("version", 0);
+                            int latestVersion = header.optInt("version", 0);
                             // Equal or older versions return null, so the cached view is kept and
                             // not rewritten.
-                            if (lastestVersion > cachedVersion) {
+                            if (latestVersion > cachedVersion) {
                                 // 新数据存入缓存
                                 FileUtils.writeBytesToFile(
                                         workingDirectory,

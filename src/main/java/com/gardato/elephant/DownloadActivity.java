@@ -142,7 +142,7 @@ public class DownloadActivity extends Activity {
             URL url = info.url;
             String referer = info.referer;
             String fileName = info.name;
-            File saveDirectory = info.file;
+            File saveDirectory = info.saveDir;
 
             DownloadTask task = new DownloadTask(url, referer, fileName, saveDirectory);
 

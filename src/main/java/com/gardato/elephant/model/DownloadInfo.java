@@ -14,9 +14,9 @@ public class DownloadInfo implements Serializable {
 	 */
 	public String title;
 	/***
-	 *  对应的文件名
+	 *  保存目录
 	 */
-	public File file;
+	public File saveDir;
 	
 	/***
 	 *  名称

@@ -126,9 +126,9 @@ public class UrlUtil {
 		String resultFileName=null;
 		
 		if(url!=null){
-			int slash = url.lastIndexOf("\\");
-			int slashForward=url.lastIndexOf("/");
-			int separator=Math.max(slash, slashForward);
+			int backslash = url.lastIndexOf("\\");
+			int slash=url.lastIndexOf("/");
+			int separator=Math.max(backslash, slash);
 			if(separator != -1) {resultFileName=url.substring(separator + 1);}
 			if(resultFileName!=null){
 
